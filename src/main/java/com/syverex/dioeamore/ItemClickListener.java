@@ -1,0 +1,5 @@
+package com.syverex.dioeamore;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
