@@ -41,8 +41,12 @@ public class Start {
 
     /** The photo of the gallery whose colour the image view shows at its centre. */
     static String photoShownBy(ImageView view) throws IOException {
-        Context context = view.getContext();
-        int shown = centreColour(((BitmapDrawable) view.getDrawable()).getBitmap());
+        return photoShownBy(view.getContext(), ((BitmapDrawable) view.getDrawable()).getBitmap());
+    }
+
+    /** The photo of the gallery whose colour the bitmap has at its centre. */
+    static String photoShownBy(Context context, Bitmap bitmap) throws IOException {
+        int shown = centreColour(bitmap);
         String nearest = null;
         int nearestDistance = Integer.MAX_VALUE;
         for (String name : context.getResources().getStringArray(R.array.Gallery216694_photo_files)) {
