@@ -69,7 +69,7 @@ public class Gallery216694 extends AndromoActivity
 
     /**
      * Copies the asset for a position into the public Pictures album and returns its file uri. It
-     * returns null when the asset path is empty.
+     * returns null when the asset path is empty or the copy fails.
      */
     private Uri savePhotoToGallery(int positionToShare, boolean forWallpaper) {
         Uri resultUri = null;
@@ -137,14 +137,14 @@ public class Gallery216694 extends AndromoActivity
                 if (targetFile != null) {
                     try {
                         // openFd only works for assets stored uncompressed in the APK. Otherwise
-                        // it throws an IOException, which is only logged here.
+                        // it throws an IOException, which is logged here and gives null.
                         copyAssetToFile(getResources().getAssets().openFd(photoPath), targetFile);
                         // The media scan runs asynchronously, so findMediaStoreUri may not find a
-                        // row yet and then inserts one itself. The uri is returned whether or not
-                        // the copy above succeeded.
+                        // row yet and then inserts one itself.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, resultUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        resultUri = null;
                     }
                 }
             }
@@ -167,9 +167,13 @@ public class Gallery216694 extends AndromoActivity
         if (cursor != null && cursor.moveToFirst()) {
             // The content uri is the images base uri with the row id appended.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (targetFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.ImageColumns.DATA, path);
@@ -247,7 +251,7 @@ public class Gallery216694 extends AndromoActivity
         Resources resources = getResources();
         photoFileNames = resources.getStringArray(R.array.Gallery216694_photo_files);
 
-        if (photoFileNames[position] != "") {
+        if (!"".equals(photoFileNames[position])) {
             return "Gallery216694" + "/gallery_" + "0" + "/" + photoFileNames[position];
         } else {
             return "";
@@ -265,11 +269,10 @@ public class Gallery216694 extends AndromoActivity
             } else {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != "") {
-                    try {
+                    try (InputStream in = this.getResources().getAssets().open(photoPath)) {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast shows the
                         // success toast. It is cleared again on failure so no toast appears.
                         wallpaperSetPending = true;
-                        InputStream in = this.getResources().getAssets().open(photoPath);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(in);
                         String title = getActivityTitleForAnalytics();
@@ -287,7 +290,7 @@ public class Gallery216694 extends AndromoActivity
     /**
      * Copies the photo to public storage, resolves a MediaStore content uri and offers the
      * ACTION_ATTACH_DATA chooser. If no activity handles it, it uses WallpaperFallback, or else
-     * sets the wallpaper directly.
+     * sets the wallpaper directly. If the copy fails, it shows the failure toast.
      */
     private void setAsImage(int position) {
         if (wallpaperEnabled) {
@@ -297,7 +300,8 @@ public class Gallery216694 extends AndromoActivity
                 // named "wallpaper…".
                 Uri shareUri = savePhotoToGallery(position, wallpaperEnabled);
                 // The receiving app gets a MediaStore content uri rather than the file uri.
-                Uri targetUri = findMediaStoreUri(this, new File(shareUri.getPath()));
+                Uri targetUri = shareUri != null
+                        ? findMediaStoreUri(this, new File(shareUri.getPath())) : null;
                 if (targetUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(targetUri, "image/*");
@@ -316,9 +320,8 @@ public class Gallery216694 extends AndromoActivity
                         } else {
                             try {
                                 if (photoPath != "") {
-                                    try {
+                                    try (InputStream in = this.getResources().getAssets().open(photoPath)) {
                                         wallpaperSetPending = true;
-                                        InputStream in = this.getResources().getAssets().open(photoPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(in);
                                         title = getActivityTitleForAnalytics();
@@ -333,6 +336,8 @@ public class Gallery216694 extends AndromoActivity
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
