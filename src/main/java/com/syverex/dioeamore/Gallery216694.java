@@ -14,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -49,7 +50,7 @@ public class Gallery216694 extends AndromoActivity
         implements ItemClickListener {
     protected RecyclerView recyclerView;
     PhotoAdapter photoAdapter;
-    int themeColor = 0xffffffff;
+    int themeColor = Color.WHITE;
     /**
      * Static, so it is evaluated once when the class loads and shared by all instances and view
      * holders.
@@ -106,7 +107,7 @@ public class Gallery216694 extends AndromoActivity
 
                 // getExternalStoragePublicDirectory exists from API 8. Older systems build the
                 // same folder by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturePath = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "DIO E AMORE");
@@ -264,7 +265,7 @@ public class Gallery216694 extends AndromoActivity
      */
     private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperFallback.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallback.useChooser()) {
                 setAsImage(position);
             } else {
                 String photoPath = getPhotoPath(position);
@@ -411,9 +412,8 @@ public class Gallery216694 extends AndromoActivity
         // the action: 1 is wallpaper, 3 is share.
         int contextMenuIndex = item.getItemId();
 
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition returns for a holder that is
-        // not bound.
-        if (contextMenuIndex == -1) {
+        // getAdapterPosition returns RecyclerView.NO_POSITION for a holder that is not bound.
+        if (contextMenuIndex == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -511,7 +511,7 @@ public class Gallery216694 extends AndromoActivity
         registerReceiver(wallpaperChangeReceiver, filter);
 
         // White is the initial value and means no theme color has been read yet.
-        if (themeColor == 0xffffffff) {
+        if (themeColor == Color.WHITE) {
             themeColor = ThemeHelper.getThemeColor(this);
         }
 
