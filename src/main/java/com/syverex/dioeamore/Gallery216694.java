@@ -169,8 +169,8 @@ public class Gallery216694 extends AndromoActivity
             // The content uri is the images base uri with the row id appended.
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
             cursor.close();
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    String.valueOf(id));
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -188,7 +188,6 @@ public class Gallery216694 extends AndromoActivity
     private static String buildUniqueFileUri(String path, String newFileName, String fileType) {
         int i = 0;
 
-        String newFileUriString;
         String candidateFileName;
 
         candidateFileName = newFileName + fileType;
@@ -202,8 +201,7 @@ public class Gallery216694 extends AndromoActivity
             candidateFile = new File(path, candidateFileName);
         }
 
-        newFileUriString = "file://" + path + File.separator + candidateFileName;
-        return newFileUriString;
+        return "file://" + path + File.separator + candidateFileName;
     }
 
     /**
@@ -248,9 +246,7 @@ public class Gallery216694 extends AndromoActivity
      * the photo_files array.
      */
     private String getPhotoPath(int position) {
-        String[] photoFileNames;
-        Resources resources = getResources();
-        photoFileNames = resources.getStringArray(R.array.Gallery216694_photo_files);
+        String[] photoFileNames = getResources().getStringArray(R.array.Gallery216694_photo_files);
 
         if (!"".equals(photoFileNames[position])) {
             return "Gallery216694" + "/gallery_" + "0" + "/" + photoFileNames[position];
@@ -276,7 +272,6 @@ public class Gallery216694 extends AndromoActivity
                         wallpaperSetPending = true;
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(in);
-                        String title = getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                         wallpaperSetPending = false;
                         Toast
@@ -312,7 +307,6 @@ public class Gallery216694 extends AndromoActivity
                     Intent chooser = Intent.createChooser(setAsIntent,
                             getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String title = getActivityTitleForAnalytics();
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
@@ -325,7 +319,6 @@ public class Gallery216694 extends AndromoActivity
                                         wallpaperSetPending = true;
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(in);
-                                        title = getActivityTitleForAnalytics();
                                     } catch (IOException ex1) {
                                         wallpaperSetPending = false;
                                         Toast
@@ -356,7 +349,7 @@ public class Gallery216694 extends AndromoActivity
             // finished and it is reused.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            com.syverex.dioeamore.ActivityLauncher.start(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -519,7 +512,7 @@ public class Gallery216694 extends AndromoActivity
 
         // Wire up the RecycleView
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -531,7 +524,7 @@ public class Gallery216694 extends AndromoActivity
             columnCount = display.getWidth() / columnWidth;
             // Rounds the column count up when the width is not a whole multiple, so columns get
             // narrower instead of leaving a gap.
-            if (columnCount < (double) display.getWidth() / (double) columnWidth) {
+            if (columnCount < (double) display.getWidth() / columnWidth) {
                 columnCount++;
             }
             // Recomputed from the final count so the columns span the display width.
@@ -548,8 +541,7 @@ public class Gallery216694 extends AndromoActivity
                 }
 
                 case 1: {
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(this, columnCount);
-                    layoutManager = gridLayoutManager;
+                    layoutManager = new GridLayoutManager(this, columnCount);
                     // Spacing applies only to the grid. The decoration below is added only for
                     // layoutType 1.
                     columnPadding = 4;
@@ -571,7 +563,7 @@ public class Gallery216694 extends AndromoActivity
             recyclerView.setAdapter(photoAdapter);
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 
@@ -583,7 +575,7 @@ public class Gallery216694 extends AndromoActivity
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 
@@ -675,7 +667,7 @@ public class Gallery216694 extends AndromoActivity
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, one column width on each side.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));

@@ -25,10 +25,10 @@ public class GalleryTest {
         assertEquals("Gallery", gallery.getActionBar().getTitle().toString());
 
         String[] names = gallery.getResources().getStringArray(R.array.Gallery216694_photo_index_files);
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         assertEquals(names.length, grid.getChildCount());
         for (int i = 0; i < names.length; i++) {
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
             assertEquals(names[i], Start.photoShownBy(thumbnail));
         }
     }
@@ -36,7 +36,7 @@ public class GalleryTest {
     @Test
     public void tapOpensThatPhotoAndUpReturnsToTheGrid() throws Exception {
         Gallery216694 gallery = (Gallery216694) Start.launch();
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         grid.getChildAt(2).performClick();
 
         Intent opened = shadowOf(gallery).getNextStartedActivity();

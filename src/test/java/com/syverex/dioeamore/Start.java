@@ -72,9 +72,9 @@ public class Start {
     public void start() throws Exception {
         Activity activity = launch();
         System.out.println("Title: " + activity.getActionBar().getTitle());
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+        RecyclerView grid = activity.findViewById(R.id.recycler);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            ImageView thumbnail = (ImageView) grid.getChildAt(i).findViewById(R.id.thumbnail);
+            ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
             System.out.println("Cell " + (i + 1) + ": " + photoShownBy(thumbnail));
         }
     }
