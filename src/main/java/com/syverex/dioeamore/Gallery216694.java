@@ -72,16 +72,16 @@ public class Gallery216694 extends AndromoActivity
      * Copies the asset for a position into the public Pictures album and returns its file uri. It
      * returns null when the asset path is empty or the copy fails.
      */
-    private Uri savePhotoToGallery(int positionToShare, boolean forWallpaper) {
+    private Uri savePhotoToGallery(int position, boolean forWallpaper) {
         Uri resultUri = null;
-        String photoPath = getPhotoPath(positionToShare);
+        String photoPath = getPhotoPath(position);
 
         if (photoPath != "") {
-            Uri sharePhotoUri = Uri.parse(photoPath);
+            Uri assetUri = Uri.parse(photoPath);
             File targetFile = null;
 
-            if (sharePhotoUri != null) {
-                String fileName = sharePhotoUri.getLastPathSegment();
+            if (assetUri != null) {
+                String fileName = assetUri.getLastPathSegment();
                 // The extension keeps its leading dot: "sea.png" gives ".png".
                 String fileType = fileName.substring(fileName.lastIndexOf("."));
 
@@ -294,10 +294,10 @@ public class Gallery216694 extends AndromoActivity
             if (photoPath != "") {
                 // This branch only runs when wallpaperEnabled is true, so these copies are always
                 // named "wallpaper…".
-                Uri shareUri = savePhotoToGallery(position, wallpaperEnabled);
+                Uri savedUri = savePhotoToGallery(position, wallpaperEnabled);
                 // The receiving app gets a MediaStore content uri rather than the file uri.
-                Uri targetUri = shareUri != null
-                        ? findMediaStoreUri(this, new File(shareUri.getPath())) : null;
+                Uri targetUri = savedUri != null
+                        ? findMediaStoreUri(this, new File(savedUri.getPath())) : null;
                 if (targetUri != null) {
                     Intent setAsIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAsIntent.setDataAndType(targetUri, "image/*");
@@ -403,10 +403,10 @@ public class Gallery216694 extends AndromoActivity
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position set in onCreateContextMenu. The group id picks
         // the action: 1 is wallpaper, 3 is share.
-        int contextMenuIndex = item.getItemId();
+        int position = item.getItemId();
 
         // getAdapterPosition returns RecyclerView.NO_POSITION for a holder that is not bound.
-        if (contextMenuIndex == RecyclerView.NO_POSITION) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -418,7 +418,7 @@ public class Gallery216694 extends AndromoActivity
                     // Request code 2 must match the check in onRequestPermissionsResult.
                     // pendingPosition lets the wallpaper action resume after the grant.
                     permissionRequestCode = 2;
-                    pendingPosition = contextMenuIndex;
+                    pendingPosition = position;
                     if (ContextCompat
                             .checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
@@ -454,7 +454,7 @@ public class Gallery216694 extends AndromoActivity
                                     new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                         }
                     } else {
-                        setAsWallpaper(contextMenuIndex);
+                        setAsWallpaper(position);
                     }
                 }
                 break;
@@ -469,7 +469,7 @@ public class Gallery216694 extends AndromoActivity
                     if (shareEnabled) {
                         intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
-                        final String photoPath = getPhotoPath(contextMenuIndex);
+                        final String photoPath = getPhotoPath(position);
                         if (photoPath != "") {
                             // Shares through the app's own asset provider, so nothing is copied to
                             // storage and no storage permission is needed.
@@ -645,7 +645,7 @@ public class Gallery216694 extends AndromoActivity
 
         private Resources resources;
         private ImageCache imageCache = null;
-        private int columnCount;
+        private int columnWidth;
         private ItemClickListener clickListener;
         private final LayoutInflater inflater;
         String[] photoFiles;
@@ -706,9 +706,8 @@ public class Gallery216694 extends AndromoActivity
             imageCache = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoIndexArrayRes);
-            // Despite its name, columnCount stores the column width in pixels. onCreateViewHolder
-            // passes it on as the thumbnail size.
-            this.columnCount = columnWidth;
+            // The column width in pixels. onCreateViewHolder passes it on as the thumbnail size.
+            this.columnWidth = columnWidth;
             this.clickListener = clickListener;
         }
 
@@ -743,7 +742,7 @@ public class Gallery216694 extends AndromoActivity
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            return new PhotoViewHolder(itemView, columnCount, clickListener);
+            return new PhotoViewHolder(itemView, columnWidth, clickListener);
         }
     }
 }
